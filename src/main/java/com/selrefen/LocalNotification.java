@@ -64,7 +64,7 @@ public class LocalNotification extends BroadcastReceiver{
         if(message != null)
         	intent.putExtra("message", message);
                 
-        PendingIntent sender = PendingIntent.getBroadcast(UnityPlayer.currentActivity.getApplicationContext(), 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(UnityPlayer.currentActivity.getApplicationContext(), tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Utilitites.Log(TAG, "Sender :" + sender.toString());
 
         return sender;
