@@ -41,9 +41,7 @@ public class AndroidBrigde {
 			String to, String content) {
 
 		// The number is joined into the URI as given; a null "to" becomes the text "smsto:null".
-		Uri parser = Uri.parse("smsto:"+to);
-
-		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, parser);
+		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+to));
 		smsIntent.putExtra("sms_body", content);
 		try {
 			if (isUseIntentChooser) {
