@@ -151,12 +151,15 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 
     /**
      * Only the code passed to startResolutionForResult is handled. The resolving flag is cleared
-     * whatever the result, then a connect is started unless one is already in progress.
+     * whatever the result. A cancelled screen goes to Unity as a failure; otherwise a connect is
+     * started unless one is already in progress.
      */
     public void HandleResult(int requestCode, int resultCode) {
     	if (requestCode == REQUEST_RESOLVE_ERROR){
             if (resultCode != Activity.RESULT_OK) {
     			mIsResolvingError = false;
+    			ShowErrorDialog("Sign in canceled");
+    			return;
             }
     		mIsResolvingError = false; 
     		if (!mGoogleApiClient.isConnecting()) {

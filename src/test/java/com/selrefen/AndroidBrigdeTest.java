@@ -126,6 +126,10 @@ public class AndroidBrigdeTest {
 		FireAll();
 		assertEquals("a", shadowOf(notifications.getNotification(1)).getContentText().toString());
 		assertEquals("b", shadowOf(notifications.getNotification(2)).getContentText().toString());
+
+		AndroidBrigde.PushNotification("c", 5, 1);
+		FireAll();
+		assertEquals("c", shadowOf(notifications.getNotification(1)).getContentText().toString());
 	}
 
 	@Test

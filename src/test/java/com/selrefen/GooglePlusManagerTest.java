@@ -80,6 +80,14 @@ public class GooglePlusManagerTest {
 		assertEquals(Settings.ACTION_ADD_ACCOUNT, resolution.intent.getAction());
 		assertFalse(AndroidBrigde.IsGoogleLoggedIn());
 
+		// Cancelling the screen reports a failure and opens no new one.
+		shadowOf(act).receiveResult(resolution.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(act).getNextStartedActivityForResult());
+		assertFalse(Sent("OnConnectGoogle").getBoolean("success"));
+
+		Login();
+		resolution = shadowOf(act).getNextStartedActivityForResult();
 		AddAccount();
 		shadowOf(act).receiveResult(resolution.intent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
